@@ -76,6 +76,7 @@ public class SunShineHour extends JApplet implements Runnable{
 				JLabel labNum = new JLabel("地図表示点",SwingConstants.CENTER);
 				String[] strNum = {"全国801地点","気象官署150地点","都道府県庁47地点"};
 				JButton btnN = new JButton(strNum[0]);
+			JPanel pN2 = new JPanel(); //north2
 			JLabel labDmy1 = new JLabel();
 				JButton btnD1 = new JButton("日射量表示 (1ヶ月)");
 			JLabel labDmy2 = new JLabel();
@@ -1370,7 +1371,7 @@ public class SunShineHour extends JApplet implements Runnable{
 			}							
 		}
 		public void paint2A2(Graphics g){
-			double J = getJd(ixM,day);
+			double J = getJd(ixM,day+1);
 			calcB(J);
 			for (int i=0;i<NT;i++){//i:時刻　
 				double T=4.0+i*0.1;
