@@ -51,7 +51,7 @@ public class JmaStub {
 				t += "<td class=\"data_0_0\">"+(r<0?"":""+r)+"</td></tr>\n";
 			}
 			s += t+"</table>\n";
-		}catch(NumberFormatException|NullPointerException e){
+		}catch(NumberFormatException e){
 			s += "<p>no data</p>\n";
 		}
 		return s+"</body></html>\n";
