@@ -18,6 +18,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -276,13 +277,16 @@ class SunShineHourTest {
 		assertTrue(b.getAsBoolean());
 	}
 	static SunShineHour.MyDialogG graph() throws Exception{
-		until(() -> showing(SunShineHour.MyDialogG.class).size()>0);
-		return showing(SunShineHour.MyDialogG.class).get(0);
+		return await(SunShineHour.MyDialogG.class,g -> true);
+	}
+	/** Waits for a showing component of type t that passes p. */
+	static <T> T await(Class<T> t,Predicate<T> p) throws Exception{
+		until(() -> showing(t).stream().anyMatch(p));
+		return showing(t).stream().filter(p).findFirst().get();
 	}
 	/** Answers the option pane showing msg: types text and presses OK, or with null presses its last button. */
 	static void answer(String msg,String text) throws Exception{
-		until(() -> showing(JOptionPane.class).stream().anyMatch(o -> msg.equals(o.getMessage())));
-		JOptionPane o = showing(JOptionPane.class).stream().filter(x -> msg.equals(x.getMessage())).findFirst().get();
+		JOptionPane o = await(JOptionPane.class,x -> msg.equals(x.getMessage()));
 		List<JButton> b = all(o,JButton.class);
 		SwingUtilities.invokeAndWait(() -> {
 			if (text==null)b.get(b.size()-1).doClick();
