@@ -486,12 +486,13 @@ public class SunShineHour extends JApplet implements Runnable{
 			}
 			br.close();
 		}catch(Exception e){
+			try{br.close();}catch(Exception e2){}
 		}
 		disp(1);
 		setToolTipText(1);
 	}
 	public void fileOut(){
-		String fn = "";
+		String fn = "",msg="日射量データ出力： ";
 		try{//create file
 			if (appletMode != 0)return;
 			int nM=0,nX=0;
@@ -502,7 +503,7 @@ public class SunShineHour extends JApplet implements Runnable{
 				+"_"+(String)cbM.getSelectedItem()+".dat";
 			}else{
 				nM=nY;
-				nX=12;
+				nX=13;
 				fn = (ixP+1)+"_"+(String)cbY.getSelectedItem()+".dat";			
 			}
 			File file = new File(fn);
@@ -510,7 +511,7 @@ public class SunShineHour extends JApplet implements Runnable{
 			PrintWriter pw = new PrintWriter(fw);
 
 			for (int i=0;i<33;i++){
-				if (i>=nM && i<31)continue;
+				if (i>=nM && i<31 && (nMonth==1 || i<11 || i>=12+nY && i!=23))continue;
 				String s = lab[i+1][0].getText();
 				for (int j=0;j<nX;j++){
 					s += ","+lab[i+1][j+1].getText();
@@ -518,8 +519,8 @@ public class SunShineHour extends JApplet implements Runnable{
 				pw.println(s);
 			}//i
 			pw.close();
-				}catch(Exception e){e.printStackTrace();}
-		JOptionPane.showMessageDialog(pf,"日射量データ出力： "+fn,"message",
+				}catch(Exception e){e.printStackTrace();msg="日射量データ出力 不可： ";}
+		JOptionPane.showMessageDialog(pf,msg+fn,"message",
 				JOptionPane.PLAIN_MESSAGE);		
 	}
 	public void paintS(Graphics g){
@@ -714,6 +715,7 @@ public class SunShineHour extends JApplet implements Runnable{
 					}catch(InterruptedException e){}
 				}//ix
 			}catch(Exception e){
+				try{br.close();}catch(Exception e2){}
 				Toolkit.getDefaultToolkit().beep();
 				JOptionPane.showMessageDialog(pf,"日射量データ 取得不可","message",
 				JOptionPane.PLAIN_MESSAGE);
@@ -790,7 +792,7 @@ public class SunShineHour extends JApplet implements Runnable{
 			}//i<10
 			// readData fills aa0 (normal-year values) and kwm[24], which must be loaded before row
 			// 24 is copied below.
-			readData(ixP);
+			try{readData(ixP);}catch(Exception e){e.printStackTrace();}
 			for (int i=0;i<13;i++)
 				aa[24][i]=aa0[i];//平年値
 			disp(2);
@@ -986,6 +988,7 @@ public class SunShineHour extends JApplet implements Runnable{
 	}
 	public int[] convAtoS1(double lon0,double lat0){
 		int[] s = new int[2];
+		if (pgw==0||pgh==0)return s;
 		int x1=m1x*w/pgw,y1=m1y*h/pgh;
 			int x2=m2x*w/pgw;
 			int x3 = m3x*w/pgw,y3=m3y*h/pgh;
@@ -1046,6 +1049,7 @@ public class SunShineHour extends JApplet implements Runnable{
 			if (x>1 && x<w-2 && y>1 && y<h-2)
 				 drawCLL(g,q);
 			else drawCLL(g,null);
+			g.dispose();
 			return;
 		}
 		if (cbPos.isEnabled()==false)return;

@@ -163,7 +163,8 @@ class SunShineHourTest {
 		SwingUtilities.invokeAndWait(g::dispose);
 
 		List<String> l = fileOut(p,"586_2012.dat");
-		assertEquals(List.of(row(p,1,12),row(p,32,12),row(p,33,12)),l);
+		assertEquals(List.of(row(p,1,13),row(p,12,13),row(p,13,13),row(p,24,13),row(p,32,13),
+			row(p,33,13)),l);
 	}
 	@Test
 	void graphMovesTheRedDayAndDrawsTheSunOfThatDay() throws Exception{
