@@ -460,8 +460,8 @@ public class SunShineHour extends JApplet implements Runnable{
 	public void fileIn(){//appletMode==1 only		
 		String s="";
 		try{
-			String fn = "data/"+(ixP+1)+"_"+(String)cbY.getSelectedItem()
-				+"_"+(String)cbM.getSelectedItem()+".dat";
+			String fn = "data/"+(ixP+1)+"_"+cbY.getSelectedItem()
+				+"_"+cbM.getSelectedItem()+".dat";
 			System.out.println("fn="+fn);
 			URL url = new URL(getCodeBase(),fn);
 				InputStreamReader isr = new InputStreamReader(url.openStream());
@@ -499,12 +499,12 @@ public class SunShineHour extends JApplet implements Runnable{
 			if (nMonth==1){
 				nM=md;
 				nX=17;
-				fn = (ixP+1)+"_"+(String)cbY.getSelectedItem()
-				+"_"+(String)cbM.getSelectedItem()+".dat";
+				fn = (ixP+1)+"_"+cbY.getSelectedItem()
+				+"_"+cbM.getSelectedItem()+".dat";
 			}else{
 				nM=nY;
 				nX=13;
-				fn = (ixP+1)+"_"+(String)cbY.getSelectedItem()+".dat";			
+				fn = (ixP+1)+"_"+cbY.getSelectedItem()+".dat";			
 			}
 			File file = new File(fn);
 			FileWriter fw = new FileWriter(file);
@@ -937,7 +937,7 @@ public class SunShineHour extends JApplet implements Runnable{
 	 */
 	public double getJd(int iM,int id){// 1月1日=0.5,12月31日=364.5
 		double jd=0.5;    
-		for (int i=0;i<iM-1;i++)jd+=(double)MD[i]; //前月までの日数 + 日数 
+		for (int i=0;i<iM-1;i++)jd+=MD[i]; //前月までの日数 + 日数 
 		jd+=id-1;      //idは1から数える 
 		return jd;
 	}
@@ -1109,8 +1109,8 @@ public class SunShineHour extends JApplet implements Runnable{
 		Color[] colChk = {Color.BLUE,Color.GREEN,Color.BLACK};
 		Color colB;
 		public MyDialogG(String str0){
-			super(jfr,str0+"： "+(String)cbY.getSelectedItem()+"年"
-				+(String)cbM.getSelectedItem()+"月"+"の１時間毎の全天日射量（kWh/m2/h）",
+			super(jfr,str0+"： "+cbY.getSelectedItem()+"年"
+				+cbM.getSelectedItem()+"月"+"の１時間毎の全天日射量（kWh/m2/h）",
 				true);
 			this.str0=str0;
 			setSize(800,500);
@@ -1181,7 +1181,7 @@ public class SunShineHour extends JApplet implements Runnable{
 						if(obj==btn[28]){it=0;day=0;btn[iA].setText("");}
 						if(obj==btn[29]){it=1;day=0;btn[iA].setText("平年");}
 						MyDialogG.this.setTitle(
-						str0+"： "+(String)cbY.getSelectedItem()+"年～"+" 月別の"+strT[it]);
+						str0+"： "+cbY.getSelectedItem()+"年～"+" 月別の"+strT[it]);
 					}
 					setButtonColor();
 				}
@@ -1206,7 +1206,7 @@ public class SunShineHour extends JApplet implements Runnable{
 				btnP.setText("前年");
 					btnN.setText("翌年");
 				MyDialogG.this.setTitle(
-					str0+"： "+(String)cbY.getSelectedItem()+"年～"+" 月別の"+strT[0]);
+					str0+"： "+cbY.getSelectedItem()+"年～"+" 月別の"+strT[0]);
 					btn[28].setText("max/h");
 				btn[29].setText("・/日");
 				btn[28].setBackground(Color.GREEN);
@@ -1484,7 +1484,7 @@ public class SunShineHour extends JApplet implements Runnable{
 					int y= y0-(int)((h-2*dy)*kwm[k0][i]*(5./6.)+0.5);
 					if (k==nY){
 						g.drawRect(x-2,y-2,5,5);
-						g.drawString(""+df2.format(kwm[k0][i]),x-10,y0-2);
+						g.drawString(df2.format(kwm[k0][i]),x-10,y0-2);
 					}
 					if (i>0) 	drawLineD(g,1,xx,yy,x,y);
 					xx=x;
@@ -1542,7 +1542,7 @@ public class SunShineHour extends JApplet implements Runnable{
 					int y= y0-(int)((h-2*dy)*aa[k0+12][i]/3.6/6.+0.5);
 					if (k==nY){
 						g.drawRect(x-2,y-2,5,5);
-						g.drawString(""+df2.format(aa[k0+12][i]/3.6),x-10,dy-2);
+						g.drawString(df2.format(aa[k0+12][i]/3.6),x-10,dy-2);
 					}
 					if (i>0) g.drawLine(xx,yy,x,y);
 					xx=x;
@@ -1557,7 +1557,7 @@ public class SunShineHour extends JApplet implements Runnable{
 				int y= y0-(int)((h-2*dy)*aa[24][i]/3.6/6.+0.5);
 				if (day ==iA){
 					g.drawRect(x-2,y-2,5,5);
-					g.drawString(""+df2.format(aa[24][i]/3.6),x-10,dy-2);
+					g.drawString(df2.format(aa[24][i]/3.6),x-10,dy-2);
 				}
 				if (i>0) g.drawLine(xx,yy,x,y);
 				xx=x;
