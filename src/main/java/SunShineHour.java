@@ -1081,7 +1081,7 @@ public class SunShineHour extends JApplet implements Runnable{
 		startFlag=1;
 		try{
 			if (appletMode==1)
-				imgJ = javax.imageio.ImageIO.read(new URL(getDocumentBase(),"img/map_japan1a.gif"));
+				imgJ = ImageIO.read(new URL(getDocumentBase(),"img/map_japan1a.gif"));
 			else
 				imgJ = ImageIO.read(new File("../../img/map_japan1a.gif"));
 			img = imgJ;
