@@ -946,7 +946,7 @@ public class SunShineHour extends JApplet implements Runnable{
 		Ts = h;
 		// Converts clock time to local solar time: 1 hour per 15° east of 135° plus the equation
 		// of time.
-		T  = Ts + (lon-135.)/15.+ee;// 地点と経度との時差
+		T  = Ts + (lon-longitude0)/15.+ee;// 地点と経度との時差
 		tt = (15.*T-180.);
 		double lat1 = lat*PI/180.;
 			double delta1 = delta*PI/180.;
