@@ -313,7 +313,7 @@ public class SunShineHour extends JApplet implements Runnable{
 				if (obj==btnG){
 					String pos = (String)cbPos.getSelectedItem();
 					int ix = pos.indexOf(" ");
-					MyDialogG dlg = new MyDialogG(pos.substring(ix+1));
+					new MyDialogG(pos.substring(ix+1));
 				}else repaint();
 			}
 		};
@@ -541,8 +541,7 @@ public class SunShineHour extends JApplet implements Runnable{
 			double maxA = (lon2+ddeg)*PI/180.0;
 			double minV = (lat1-ddeg)*PI/180.0;
 			double maxV = (lat2+ddeg)*PI/180.0;
-		int dmy = dy/2;
-		int[] s=new int[2],s1={-1,-1},s2={-1,-1};
+		int[] s;
 		for (int i=0;i<NP;i++){
 			s = convAtoS1(Lon[i]*PI/180.0,Lat[i]*PI/180.0);
 			int x = s[0];
@@ -675,14 +674,12 @@ public class SunShineHour extends JApplet implements Runnable{
 					for (int j=0;j<17;j++)aa[ix3][j]=0;
 					InputStreamReader isr = new InputStreamReader(url.openStream());
 					br = new BufferedReader(isr);
-					int stop=0;
 					String ss;
 					while ((ss=br.readLine())!=null){
 						// The hourly table starts a fixed number of lines after the first line
 						// containing "MJ/"; one more line is skipped here, and if the marker never
 						// appears the next readLine returns null and the substring calls throw.
 						if (ss.indexOf("MJ/")>0){	br.readLine();break;}
-						stop++;
 					}
 					for (int i=0;i<20;i++){
 						int idx=-1,idx2=0;
@@ -1026,7 +1023,7 @@ public class SunShineHour extends JApplet implements Runnable{
 		return q1;
 	}
 	public void drawCLL(Graphics g,double[] q){
-		String[] sX = new String[3];
+		String[] sX;
 		g.setColor(pS.getBackground());
 		g.fillRect(2,h-15,w-5,13);
 		if (q==null)return;
